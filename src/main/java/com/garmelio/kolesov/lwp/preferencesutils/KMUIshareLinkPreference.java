@@ -11,12 +11,15 @@ import android.widget.LinearLayout;
 import com.garmelio.kolesov.plasticinesquare.R;
 
 /**
- * Share-style preference row. Only the three-argument constructor exists, so the layout is always
- * shareframe.
+ * Share-style preference row; its widget layout is always shareframe.
  */
 public class KMUIshareLinkPreference extends Preference {
 	private String mURL;
 	private String mTYTLE;
+
+	public KMUIshareLinkPreference(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.preferenceStyle);
+	}
 
 	public KMUIshareLinkPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads request, which can't be had here. Ads are not served: a request carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
