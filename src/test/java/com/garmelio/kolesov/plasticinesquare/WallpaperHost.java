@@ -18,6 +18,8 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import com.garmelio.kolesov.stubs.ShadowEglHelper;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -32,7 +34,7 @@ final class WallpaperHost {
 	IWallpaperEngine wallpaperEngine;
 	WallpaperService.Engine engine;
 
-	WallpaperHost attach(boolean isPreview, int width, int height) throws RemoteException {
+	WallpaperHost attach(boolean isPreview, int width, int height) throws RemoteException, InterruptedException {
 		IWallpaperConnection connection = new IWallpaperConnection.Stub() {
 			@Override
 			public void attachEngine(IWallpaperEngine attached, int displayId) {
@@ -63,6 +65,10 @@ final class WallpaperHost {
 		// Robolectric leaves the display state unknown, so the engine's own visibility report
 		// stays false: the host shows it, as the home screen would.
 		engine.onVisibilityChanged(true);
+		// Back once the GL thread has drawn its first frame.
+		for (int frames = ShadowEglHelper.framesShown(), i = 0; ShadowEglHelper.framesShown() == frames && i < 500; i++) {
+			Thread.sleep(20);
+		}
 		return this;
 	}
 
