@@ -23,14 +23,21 @@ public class LicenseCheckTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void refusedLicenceOpensTheCheckScreenWithItsNotLicensedTexts() {
-		KMLWPLauncherActivity launcher = Robolectric.buildActivity(KMLWPLauncherActivity.class).setup().get();
-		ShadowActivity shadow = shadowOf(launcher);
+	private static Intent checkScreenStartedBy(android.app.Activity activity) {
 		Intent check = null;
-		for (Intent next; (next = shadow.getNextStartedActivity()) != null;) {
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
 			if (next.getComponent() != null && next.getComponent().getClassName().equals(KM_CheckLicenseActivity.class.getName())) check = next;
 		}
+		return check;
+	}
+
+	@Test
+	public void refusedLicenceOpensTheCheckScreenWithItsNotLicensedTexts() {
+		PlasticineSquareSettings settings = Robolectric.buildActivity(PlasticineSquareSettings.class).setup().get();
+		assertTrue("the settings screen opens the licence check screen", checkScreenStartedBy(settings) != null);
+
+		KMLWPLauncherActivity launcher = Robolectric.buildActivity(KMLWPLauncherActivity.class).setup().get();
+		Intent check = checkScreenStartedBy(launcher);
 		assertTrue("the launcher opens the licence check screen", check != null);
 		assertEquals(android.view.View.VISIBLE, launcher.findViewById(R.id.proverka).getVisibility());
 		assertEquals(android.view.View.GONE, launcher.findViewById(R.id.RateUs).getVisibility());
