@@ -89,13 +89,7 @@ public class Birds {
 		mBird2.setTexture(texture.getName());
 		mBird3.setTexture(texture.getName());
 		// The shader follows the current time of day at once; the pending change is then spent.
-		if (mTimeOfDay.getCurrentToD() == 4) {
-			fragmentShaderCodeCurrent = fragmentShaderCodeNight;
-		} else {
-			fragmentShaderCodeCurrent = fragmentShaderCode;
-		}
-		SetShaders();
-		mTimeOfDay.resetChangeToDfalg();
+		applyTimeOfDay();
 	}
 	
 	public void UpdatePhisics() {
@@ -129,14 +123,18 @@ public class Birds {
 	
 	private void renewShaders() {
 		if (mTimeOfDay.getChangeToDflag()) {
-			if (mTimeOfDay.getCurrentToD() == 4) {
-				fragmentShaderCodeCurrent = fragmentShaderCodeNight;
-			} else {
-				fragmentShaderCodeCurrent = fragmentShaderCode;
-			}
-			SetShaders();
-			mTimeOfDay.resetChangeToDfalg();
+			applyTimeOfDay();
 		}
+	}
+	
+	private void applyTimeOfDay() {
+		if (mTimeOfDay.getCurrentToD() == 4) {
+			fragmentShaderCodeCurrent = fragmentShaderCodeNight;
+		} else {
+			fragmentShaderCodeCurrent = fragmentShaderCode;
+		}
+		SetShaders();
+		mTimeOfDay.resetChangeToDfalg();
 	}
 	
 	/**
