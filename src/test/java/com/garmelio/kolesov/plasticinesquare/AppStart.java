@@ -80,7 +80,10 @@ public class AppStart {
 		report(renderer);
 		host.run(2000);
 		report(renderer);
-		host.touch(540, 1200);
+		int width = ReflectionHelpers.getField(renderer, "mCanvasWidth");
+		int height = ReflectionHelpers.getField(renderer, "mCanvasHeight");
+		System.out.println("surface " + width + "x" + height);
+		host.touch(width / 2f, height * 0.7f);
 		host.engine.onOffsetsChanged(0.75f, 0f, 0.25f, 0f, 0, 0);
 		System.out.println("touch at (" + renderer.mEventX + ", " + renderer.mEventY + "), home screen offset " + renderer.xOffset);
 		host.run(2000);
