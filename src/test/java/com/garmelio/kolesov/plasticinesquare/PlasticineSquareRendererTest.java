@@ -1,5 +1,7 @@
 package com.garmelio.kolesov.plasticinesquare;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
@@ -46,5 +48,9 @@ public class PlasticineSquareRendererTest {
 
 		assertNotEquals(carX, car.GetTranslateX(), 0f);
 		assertNotEquals(cloudX, cloud.GetTranslateX(), 0f);
+		// The night frame switched the town to its night shaders and spent the change.
+		KMAETimeOfDay town = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "mTownObjects"), "mTimeOfDay");
+		assertEquals(4, town.getCurrentToD());
+		assertFalse(town.getChangeToDflag());
 	}
 }
