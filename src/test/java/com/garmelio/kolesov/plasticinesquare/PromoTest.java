@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garmelio.kolesov.lwp.preferencesutils.KMUIpromoPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,17 @@ public class PromoTest {
 		activity.getSharedPreferences("PlasticineSquareSettings", Context.MODE_PRIVATE).edit()
 				.putString("TimeOfDay", "2").commit();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void promoRowMadeInCodeAndBuyRowBoundAgainKeepOneLayoutAndOneBanner() {
+		PlasticineSquareSettings activity = Robolectric.buildActivity(PlasticineSquareSettings.class).setup().get();
+		assertEquals(R.layout.workspromo, new KMUIpromoPreference(activity).getWidgetLayoutResource());
+
+		Preference buyRow = activity.findPreference("WallpaperSettings_buyfull");
+		View view = buyRow.getView(null, activity.getListView());
+		buyRow.getView(view, activity.getListView());
+		assertEquals(1, ((ViewGroup) view.findViewById(R.id.AdLayout)).getChildCount());
 	}
 
 	@Test

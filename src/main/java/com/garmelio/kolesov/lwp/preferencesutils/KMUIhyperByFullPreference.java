@@ -66,11 +66,16 @@ public class KMUIhyperByFullPreference extends Preference {
             button.setText(mTYTLE);
         }
 
+        // A row bound again drops the banner of its last bind, so one banner shows and loads.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(view.getContext());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("");
 
         LinearLayout AdLayout = (LinearLayout) view.findViewById(R.id.AdLayout);
+        AdLayout.removeAllViews();
         AdLayout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

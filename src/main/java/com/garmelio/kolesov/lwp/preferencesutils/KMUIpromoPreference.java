@@ -21,7 +21,10 @@ public class KMUIpromoPreference extends Preference {
 
 	public KMUIpromoPreference(Context context) {
         super(context);
-        if (getKey().contains("ChristmasBears_promoCB")){
+        // Made in code, the row has no key yet and takes the default layout.
+        if (getKey() == null){
+            setWidgetLayoutResource(R.layout.workspromo);
+        }else if (getKey().contains("ChristmasBears_promoCB")){
             setWidgetLayoutResource(R.layout.workspromocb);
         }else if (getKey().contains("ChristmasBears_promoMP")){
             setWidgetLayoutResource(R.layout.workspromomp);
