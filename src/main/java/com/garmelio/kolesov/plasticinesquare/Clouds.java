@@ -220,13 +220,11 @@ public class Clouds {
         mCloud8 = new Cloud(0, 4.0f, y_start + 3.2f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor8);
         mCloud9 = new Cloud(0, 4.0f, y_start + 2.4f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor9);
         mCloud10= new Cloud(0, 4.0f, y_start + 3.0f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor10);
-        // Clouds 11 to 15 are bound to actors 2 to 6, so each shares an actor with one of clouds 2
-        // to 6.
-        mCloud11 = new Cloud(0, 4.0f, y_start + 3.6f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor2);
-        mCloud12 = new Cloud(0, 4.0f, y_start + 2.3f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor3);
-        mCloud13 = new Cloud(0, 4.0f, y_start + 3.0f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor4);
-        mCloud14 = new Cloud(0, 4.0f, y_start + 3.4f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor5);
-        mCloud15 = new Cloud(0, 4.0f, y_start + 2.5f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor6);
+        mCloud11 = new Cloud(0, 4.0f, y_start + 3.6f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor11);
+        mCloud12 = new Cloud(0, 4.0f, y_start + 2.3f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor12);
+        mCloud13 = new Cloud(0, 4.0f, y_start + 3.0f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor13);
+        mCloud14 = new Cloud(0, 4.0f, y_start + 3.4f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor14);
+        mCloud15 = new Cloud(0, 4.0f, y_start + 2.5f , cloudsZ, cloudSizeX, cloudSizeY, 0, mCloudActor15);
 
         // The moon actor has a fixed speed of 0.0001 that ignores the wind setting. It starts at
         // translate 7, the midpoint of its 14-wide X span.

@@ -344,15 +344,19 @@ public class Dog
 			mMediaPlayer.setDataSource(mContext, myUri);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
 			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
 			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
 			return;
 		}
 		// Playback begins in onPrepared once loading finishes.

@@ -164,7 +164,7 @@ public class KMAEActor {
 		// The extra speed is kept only while it is positive and within mTimeToEndAccelA ms of
 		// SetAccelAround. Otherwise it is dropped to zero.
 		if ((mAccelSpeedA > 0f) && (mNewTimeA - mSetAccelATime < mTimeToEndAccelA)) {
-			mAccelSpeedA += -mSignA * mSpeedAccelDecreaseA;
+			mAccelSpeedA += -mSpeedAccelDecreaseA;
 		} else {
 			mAccelSpeedA = 0f;
 		}

@@ -53,7 +53,7 @@ public class KMAEActorSteps {
 
 	public float GetXSpeed() {
 		// mAccelSpeedX is added in the direction of xSpeed.
-		return xSpeed + (xSpeed/Math.abs(xSpeed) * mAccelSpeedX);
+		return xSpeed + (Math.signum(xSpeed) * mAccelSpeedX);
 	}
 	
 	public float GetYSpeed() {

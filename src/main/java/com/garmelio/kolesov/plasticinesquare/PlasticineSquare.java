@@ -56,6 +56,7 @@ public class PlasticineSquare extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			mRenderer.onDestroy();
 			super.onDestroy();
 		}
 

@@ -28,22 +28,21 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 	// Thread
 	private Thread mUpdatePhisicsThread = new Thread(){
 		public void run(){
-			// This loop never exits. It ticks about every 15 ms while visible and the surface is
-			// ready, and otherwise polls once a second. An interrupt is only logged and the loop
-			// keeps going.
-			while(true){
+			// Ticks about every 15 ms while visible and the surface is ready, and otherwise polls
+			// once a second, until onDestroy interrupts it.
+			while(!isInterrupted()){
 				if(mVisible && mSurfaceCreated){
 					try{
 						Thread.sleep(15);
 					} catch(InterruptedException e){
-						e.printStackTrace();
+						return;
 					}
 					UpdatePhisics();
 				} else {
 					try{
 						Thread.sleep(1000);
 					} catch(InterruptedException e){
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -56,19 +55,19 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 	 */
 	private Thread mUpdateWeatherPhisicsThread = new Thread(){
 		public void run(){
-			while(true){
+			while(!isInterrupted()){
 				if(mVisible && mSurfaceCreated){
 					try{
 						Thread.sleep(15);
 					} catch(InterruptedException e){
-						e.printStackTrace();
+						return;
 					}
 					UpdatePhisicsWeather();
 				} else {
 					try{
 						Thread.sleep(1000);
 					} catch(InterruptedException e){
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -140,9 +139,9 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 	
 	// State switches
 	private int mLicensingResult;
-	private boolean mVisible;
+	private volatile boolean mVisible;
 	
-	private boolean mSurfaceCreated;
+	private volatile boolean mSurfaceCreated;
 	
 	private int mLastTimeOfday;
 	
@@ -454,7 +453,6 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 		Matrix.multiplyMM(matrixp, 0, mOpenGL.get_matrix_P(), 0, mOpenGL.get_matrix_MV(), 0);
 		mOpenGL.set_matrix_MVP(matrixp.clone());
 		
-		// In landscape, UpdateOffset then zeroes the 0.5 that CalcGLOffset set.
 		CalcGLOffset();
 		
 		UpdateOffset();
@@ -680,9 +678,8 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 			// Set camera dev offset. 1.0f = all screen. 0.5f - center of screen (start position)
 			mCamDevOffset = (xOffset - 0.5f) * 6.5f;
 		} else {
-			// Preview and landscape use a fixed 0.5. In landscape, UpdateOffset later resets it to
-			// 0.
-			mCamDevOffset = 0.5f;
+			// Preview and landscape keep the camera centered.
+			mCamDevOffset = 0f;
 		}
 		
 	}
@@ -703,6 +700,11 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 	public void onVisibilityChanged(boolean visible){
 		mVisible = visible;
 	} // OnVisibilityChanged
+	
+	public void onDestroy(){
+		mUpdatePhisicsThread.interrupt();
+		mUpdateWeatherPhisicsThread.interrupt();
+	}
 	
 	/**
 	 * Unknown codes are ignored. Codes 13, 17, 18, 19 and 20 are forwarded with their code

@@ -55,8 +55,8 @@ public class Snowfall {
 	private String fragmentShaderCodeNight;
 	private String fragmentShaderCodeDay;
 	/**
-	 * This is the fragment shader last handed to the flakes. It starts as the day shader and is
-	 * replaced only in renewShaders.
+	 * This is the fragment shader last handed to the flakes, set in onSurfaceCreated and
+	 * renewShaders.
 	 */
 	private String fragmentShaderCodeCurrent;
 
@@ -146,10 +146,9 @@ public class Snowfall {
 		// The day variant is the same source as the plain shader, so switching back to day
 		// restores the look set in onSurfaceCreated.
 		fragmentShaderCodeDay = fragmentShaderCode;
-		// Each surface creation resets the flakes to the day shader. After the surface is
-		// recreated at night, they stay on the day shader until the time-of-day change flag is set
-		// again.
-		fragmentShaderCodeCurrent = fragmentShaderCode;
+		// Each surface creation gives the flakes the shader of the current time of day, as
+		// renewShaders would.
+		fragmentShaderCodeCurrent = (mPrefSnowfallMode == 1 && mTimeOfDay.getCurrentToD() == 4) ? fragmentShaderCodeNight : fragmentShaderCode;
 
 		// Both textures are loaded once and shared by all 36 flakes. They are created here, with
 		// the shaders, each time the surface is created.

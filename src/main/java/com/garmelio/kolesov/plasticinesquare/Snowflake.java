@@ -288,6 +288,7 @@ public class Snowflake {
         xTranslate += normalizeToTime(mSpeedX, now, mLastTime);
         yTranslate += normalizeToTime(mSpeedY, now, mLastTimeY);
         mLastTime = now;
+        mLastTimeY = now;
     }
 
     /**

@@ -287,6 +287,8 @@ public class TownObjects{
 		Bundle TexturePack11 = new Bundle();
 		TexturePack11.putInt("textureName1", textureChristmasLight2.getName());
 		mChristmasLights2.setShader(TexturePack11, vertexShaderCode, fragmentShaderCodeCurrent);
+		mChristmasLight1Shader = fragmentShaderCodeCurrent;
+		mChristmasLight2Shader = fragmentShaderCodeCurrent;
 		
 		final KMGETexture texturePuh1 = new KMGETexture(Res, R.drawable.puh_2, R.drawable.puh_2, true);
 		final KMGETexture texturePuh2 = new KMGETexture(Res, R.drawable.puh_3, R.drawable.puh_3, true);

@@ -120,7 +120,7 @@ public class Vehicle implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 		KMGETexture tex1 = new KMGETexture(Res, VehicleTexture,
                 VehicleTexture, true);
 		mVehicleBody1.setTexture(tex1.getName(), 0);
-		if (mVehicleOptions.containsKey("WheelTexture")) {
+		if (mVehicleOptions.containsKey("WheelsSizeX") && mVehicleOptions.containsKey("WheelTexture")) {
 			KMGETexture tex11 = new KMGETexture(Res, VehicleWheelTexture,
                     VehicleWheelTexture, true);
 
@@ -185,6 +185,9 @@ public class Vehicle implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 			// once at each offset.
 			Matrix.multiplyMM(modelMatrix1, 0, modelTractorMatrix, 0,
 					modelMatrix1, 0);
+			// Turned toward +X the quads show their back faces, so culling is off while the
+			// vehicle draws, as around the skaters, and is restored after the wheels.
+			KMGE_OpenGL.disableCullFace();
 			mVehicleBody1.draw(currentScene, modelMatrix1);
 			if (mVehicleOptions.containsKey("WheelsSizeX")) {
 				Matrix.setIdentityM(modelMatrix2, 0);
@@ -200,6 +203,7 @@ public class Vehicle implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 						0);
 				mVehicleWeel1.draw(currentScene, modelMatrix3);
 			}
+			KMGE_OpenGL.enableCullFace();
 		}
 		return modelTractorMatrix;
 
@@ -248,7 +252,7 @@ public class Vehicle implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 
 	private void renewShaders1() {
 
-		if (mTimeOfDay.getCurrentToD() == 4) {
+		if (mTimeOfDay.getCurrentToD() == 4 && mCarType != 3) {
 			fragmentShaderCodeCurrent = fragmentShaderCodeNight;
 			SetShaders();
 		} else {
@@ -349,15 +353,19 @@ public class Vehicle implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 				mMediaPlayer.setDataSource(mContext, myUri);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
 				return;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
 				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
 				return;
 			}
 			// Prepares without blocking the caller; playback starts in onPrepared.

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.opengl.Matrix;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +81,45 @@ public class SceneEngineTest {
 			strongestWind |= wind == 14;
 		}
 		assertTrue(noClouds && allClouds && calm && strongestWind);
+	}
+
+	/** The angle after the actor turns for 60 ms from a kick of 6 that fades within 39 ms. */
+	private static float angleAfterKick(float speed) {
+		KMAEActor actor = new KMAEActor(0f, 0f, 0f, 0);
+		actor.SetSpeedAround(speed, 10);
+		actor.setLimitA(1000f);
+		actor.SetAccelAround(6f, 3f);
+		for (int i = 0; i < 6; i++) {
+			actor.updatephisicsA();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		return actor.GetAngle();
+	}
+
+	@Test
+	public void actorKickFadesTheSameWayBothWaysAndAStepWithoutXTravelHasNoXSpeed() {
+		assertEquals(18f, angleAfterKick(1f), 1e-4f);
+		assertEquals(-18f, angleAfterKick(-1f), 1e-4f);
+
+		assertEquals(0f, new KMAEActorSteps(1f, 0f, 0f, 1f, 2f, 0f, 100).GetXSpeed(), 0f);
+	}
+
+	@Test
+	public void tramWithAWheelTextureButNoWheelsLoadsAndKeepsItsDayShaderAtNight() {
+		Context context = RuntimeEnvironment.getApplication();
+		KMGE_Scene scene = new KMGE_Scene(context);
+		scene.addSceneLayer("transport");
+		Bundle options = new Bundle();
+		options.putFloat("VehicleSizeX", 1f);
+		options.putFloat("VehicleSizeY", 0.5f);
+		options.putInt("VehicleTexture", R.drawable.tramway);
+		options.putInt("WheelTexture", R.drawable.vehicle_wheel);
+		Vehicle tram = new Vehicle(scene, "transport", 3, options, new KMAEActor(-4f, 0f, 0f, 0));
+		tram.SetPref(0, 4);
+
+		tram.onSurfaceCreated(context.getResources());
+
+		String shader = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(tram, "mVehicleBody1"), "Polygon1"), "mFragmentShaderCode");
+		assertEquals(ReflectionHelpers.getField(tram, "fragmentShaderCode"), shader);
 	}
 }

@@ -54,6 +54,19 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void destroyingTheEngineEndsTheRenderersThreads() throws Exception {
+		WallpaperHost host = new WallpaperHost().attach(false, 1080, 1920);
+		Thread physics = field(host.renderer(), "mUpdatePhisicsThread");
+		Thread weather = field(host.renderer(), "mUpdateWeatherPhisicsThread");
+
+		host.wallpaperEngine.destroy();
+		WallpaperHost.idle();
+		physics.join(3000);
+		weather.join(3000);
+		assertFalse(physics.isAlive() || weather.isAlive());
+	}
+
+	@Test
 	public void settingsReachTheRendererAtStartAndWhenChanged() throws Exception {
 		WallpaperHost host = new WallpaperHost();
 		SharedPreferences prefs = host.service.getSharedPreferences(PlasticineSquare.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
