@@ -1,6 +1,7 @@
 package com.garmelio.kolesov.plasticinesquare;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -262,7 +263,7 @@ public class KMLWPLauncherActivity extends Activity implements KM_AppLicensing.L
 		
 		KMpromo.setFirstLaunchData( KMLWPLauncherActivity.this);
 		if (KMpromo.isNotificationNotShowed(this)) {
-			KMpromo.showNotifyByAlarm(this, 3600000L); // 3600000 = 1 hour
+			KMpromo.showNotifyByAlarm(this, AlarmManager.INTERVAL_HOUR);
 		}
 	}
 	

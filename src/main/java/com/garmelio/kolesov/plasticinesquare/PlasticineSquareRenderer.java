@@ -255,7 +255,7 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 		CarsOptions1.putFloat("Wheel2offsetX", 0.7f);
 		// The sound is addressed by package name plus a numeric resource id, so the id must match
 		// the packaged raw resource.
-		CarsOptions1.putString("VehicleSound", "android.resource://" + con.getPackageName() + "/2131034116");
+		CarsOptions1.putString("VehicleSound", "android.resource://" + con.getPackageName() + "/" + R.raw.vehicle2);
         CarsOptions1.putInt("VehicleTexture", R.drawable.vehicle);
         CarsOptions1.putInt("WheelTexture", R.drawable.vehicle_wheel);
 
@@ -277,7 +277,7 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
      	TramOptions1.putFloat("WheelsOffsetY", 0.15f);
      	TramOptions1.putFloat("Wheel1offsetX", 0.075f);
      	TramOptions1.putFloat("Wheel2offsetX", 0.7f);
-     	TramOptions1.putString("VehicleSound", "android.resource://" + con.getPackageName() + "/2131034114");
+     	TramOptions1.putString("VehicleSound", "android.resource://" + con.getPackageName() + "/" + R.raw.metro);
      	TramOptions1.putInt("VehicleTexture", R.drawable.tramway);
 
         mVehicleTramway = new Vehicle(mMainScene, "transport", 3, TramOptions1, mTramAct1);
@@ -290,7 +290,7 @@ public class PlasticineSquareRenderer implements GLWallpaperService.Renderer
 		DogOptions.putFloat("VehicleSizeY", 1.0f);
 		DogOptions.putFloat("WheelsSizeX", 0.5f);
 		DogOptions.putFloat("WheelsSizeY", 0.5f);
-		DogOptions.putString("VehicleSound", "android.resource://" + con.getPackageName() + "/2131034112");
+		DogOptions.putString("VehicleSound", "android.resource://" + con.getPackageName() + "/" + R.raw.dog);
         DogOptions.putInt("DogBodyTexture", R.drawable.dog);
         DogOptions.putInt("DogHeadTexture", R.drawable.dog_head);
         DogOptions.putInt("DogEyesTexture", R.drawable.dog_eye);
