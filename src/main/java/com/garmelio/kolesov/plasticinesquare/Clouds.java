@@ -258,9 +258,9 @@ public class Clouds {
 
         // Dividing by the coefficient makes higher wind faster. At the default windspeed 5 the
         // coefficient is 3, so tier 1 becomes 0.003 / 3 = 0.001.
-        speed_absolute1 = speed_absolute1 / (float) getPrefWindSpeedKoef();
-        speed_absolute2 = speed_absolute2 / (float) getPrefWindSpeedKoef();
-        speed_absolute3 = speed_absolute3 / (float) getPrefWindSpeedKoef();
+        speed_absolute1 = speed_absolute1 / getPrefWindSpeedKoef();
+        speed_absolute2 = speed_absolute2 / getPrefWindSpeedKoef();
+        speed_absolute3 = speed_absolute3 / getPrefWindSpeedKoef();
 
         // Each actor gets its tier speed plus up to 10 percent more, e.g. 0.001 + [0, 0.0001), so
         // clouds in one tier drift at slightly different rates.
@@ -292,10 +292,10 @@ public class Clouds {
     }
 
     private float getPrefWindSpeedKoef() {
-        // Integer division: 45/3 is 15, and 15 / mWindspeed truncates, so windspeed 5 gives 3 and
+        // Integer division: 15 / mWindspeed truncates, so windspeed 5 gives 3 and
         // windspeed 4 also gives 3 (15/4 = 3). mWindspeed must stay nonzero, or the int division
         // throws ArithmeticException.
-        return (45/3) / mWindspeed;
+        return 15 / mWindspeed;
     }
 
     public void onSurfaceCreated(Resources Res) {

@@ -91,17 +91,17 @@ public class Fireworks{
 			mFireworksPart3.updatephisics(0);	
 		}
 		
-		xTranslate1 = (float) (mFireworksPart1.GetXTranslate());
-		yTranslate1 = (float) (mFireworksPart1.GetYTranslate());
+		xTranslate1 = mFireworksPart1.GetXTranslate();
+		yTranslate1 = mFireworksPart1.GetYTranslate();
 		
-		xTranslate2 = (float) (mFireworksPart2.GetXTranslate());
-		yTranslate2 = (float) (mFireworksPart2.GetYTranslate());
+		xTranslate2 = mFireworksPart2.GetXTranslate();
+		yTranslate2 = mFireworksPart2.GetYTranslate();
 		
 		// For other types xTranslate3 keeps its last value (0 until set). It is never drawn,
 		// because Switch2 stays false.
 		if (mType == 3) {
-			xTranslate3 = (float) (mFireworksPart3.GetXTranslate());
-			yTranslate3 = (float) (mFireworksPart3.GetYTranslate());	
+			xTranslate3 = mFireworksPart3.GetXTranslate();
+			yTranslate3 = mFireworksPart3.GetYTranslate();	
 		}
 				
 	}
@@ -113,8 +113,8 @@ public class Fireworks{
 	 * shifted left by mScreenOffset.
 	 */
 	private void drawCircle1(float mCurrentRadius, KMGE_Scene currentScene) {
-		float xTranslate1_1 = (float) (mCurrentRadius*Math.cos(Math.toRadians((double)45)));
-		float yTranslate1_1 = (float) (mCurrentRadius*Math.sin(Math.toRadians((double)45))); 
+		float xTranslate1_1 = (float) (mCurrentRadius*Math.cos(Math.toRadians(45)));
+		float yTranslate1_1 = (float) (mCurrentRadius*Math.sin(Math.toRadians(45))); 
 		
 		//great circle
 		//I Quarter
@@ -135,8 +135,8 @@ public class Fireworks{
 		Matrix.translateM(mModelMatrix, 0, xTranslate1_1 - mScreenOffset + xInitCenter, -yTranslate1_1 + yInitCenter, zInitCenter);
 		Polygon1.draw(currentScene, mModelMatrix);
 
-		xTranslate1_1 = (float) (mCurrentRadius*Math.cos(Math.toRadians((double)22.5)));
-		yTranslate1_1 = (float) (mCurrentRadius*Math.sin(Math.toRadians((double)22.5))); 
+		xTranslate1_1 = (float) (mCurrentRadius*Math.cos(Math.toRadians(22.5)));
+		yTranslate1_1 = (float) (mCurrentRadius*Math.sin(Math.toRadians(22.5))); 
 		
 		//I Quarter
 		Matrix.setIdentityM(mModelMatrix, 0);
@@ -155,8 +155,8 @@ public class Fireworks{
 		Matrix.translateM(mModelMatrix, 0, xTranslate1_1 - mScreenOffset + xInitCenter, -yTranslate1_1 + yInitCenter, zInitCenter);
 		Polygon1.draw(currentScene, mModelMatrix);
 		
-		xTranslate1_1 = (float) (mCurrentRadius*Math.cos(Math.toRadians((double)67.5)));
-		yTranslate1_1 = (float) (mCurrentRadius*Math.sin(Math.toRadians((double)67.5))); 
+		xTranslate1_1 = (float) (mCurrentRadius*Math.cos(Math.toRadians(67.5)));
+		yTranslate1_1 = (float) (mCurrentRadius*Math.sin(Math.toRadians(67.5))); 
 		
 		//I Quarter
 		Matrix.setIdentityM(mModelMatrix, 0);

@@ -275,7 +275,7 @@ public class Snowflake {
      */
     private float normalizeToTime(float value, long now, long lastTime) {
         float k = (now - lastTime) / 10;
-        if (!(k > 1)) {
+        if (k <= 1) {
             return value * k;
         } else {
             return value;
