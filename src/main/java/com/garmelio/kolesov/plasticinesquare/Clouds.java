@@ -372,7 +372,7 @@ public class Clouds {
         SetShaders();
     }
 
-    public void SurfaceChanged(boolean mTogle_ThirdAxe, Resources res) {
+    public void SurfaceChanged(boolean xLargeMode, Resources res) {
     }
 
     public void UpdatePhisics() {

@@ -26,7 +26,7 @@ public class Dog
 	private float prefSoundsVolume;
 	private KMAETimeOfDay mTimeOfDay;
 	private int mCarType;
-	private boolean prefShowTractor;
+	private boolean prefShowDog;
 	private static String vertexShaderCode, fragmentShaderCode, fragmentShaderCodeNight, fragmentShaderCodeCurrent;
 
 	private KMAEActor mVehicleAct;
@@ -55,7 +55,7 @@ public class Dog
 
 		mCarType = CarType;
 
-		prefShowTractor = true;
+		prefShowDog = true;
 
 
 		prefSoundsVolume = 0.4f;
@@ -171,7 +171,7 @@ public class Dog
 	}
 
 	public void UpdatePhisics() {
-		if (prefShowTractor) {
+		if (prefShowDog) {
 			mDogBody1.UpdatePhisics();
 			mDogHead1.UpdatePhisics();
 		}
@@ -181,41 +181,41 @@ public class Dog
 
 		// Allocated as zeros, so when the dog is hidden the caller gets an all-zero matrix, not an
 		// identity.
-		float[] modelTractorMatrix = new float[16];
+		float[] modelDogMatrix = new float[16];
 
 		// the dog is hidden at night (time of day 4)
-		if (prefShowTractor && (mTimeOfDay.getCurrentToD() != 4)) {
+		if (prefShowDog && (mTimeOfDay.getCurrentToD() != 4)) {
 
 			renewShaders();
 
 			float modelMatrix1[] = new float[16];
 			float modelMatrix2[] = new float[16];
 
-			Matrix.setIdentityM(modelTractorMatrix, 0);
+			Matrix.setIdentityM(modelDogMatrix, 0);
 			// Matrix calls post-multiply, so vertices are scaled first, then rotated, then
 			// translated.
-			Matrix.translateM(modelTractorMatrix, 0, mInitX + mVehicleTranslateX,
+			Matrix.translateM(modelDogMatrix, 0, mInitX + mVehicleTranslateX,
 					mInitY + mVehicleTranslateY + mVehicleLimitY, 0.0f);
 			if (mSpeed > 0) {
 				// Mirrors the dog about the Y axis while mSpeed is positive.
-				Matrix.rotateM(modelTractorMatrix, 0, 180.0f, 0, 1, 0);
+				Matrix.rotateM(modelDogMatrix, 0, 180.0f, 0, 1, 0);
 			}
-			Matrix.scaleM(modelTractorMatrix, 0, 0.8f, 0.8f, 1.f);
+			Matrix.scaleM(modelDogMatrix, 0, 0.8f, 0.8f, 1.f);
 
 
 			// Each part gets its own copy of the parent matrix because DogBody.draw and
 			// DogHead.draw translate the array they receive in place. Sharing one array would add
 			// the body's offset to the head.
 			Matrix.setIdentityM(modelMatrix1, 0);
-			Matrix.multiplyMM(modelMatrix1, 0, modelTractorMatrix, 0, modelMatrix1, 0);
+			Matrix.multiplyMM(modelMatrix1, 0, modelDogMatrix, 0, modelMatrix1, 0);
 			mDogBody1.draw(currentScene, modelMatrix1);
 
 			Matrix.setIdentityM(modelMatrix2, 0);
-			Matrix.multiplyMM(modelMatrix2, 0, modelTractorMatrix, 0, modelMatrix2, 0);
+			Matrix.multiplyMM(modelMatrix2, 0, modelDogMatrix, 0, modelMatrix2, 0);
 			mDogHead1.draw(currentScene, modelMatrix2);
 
 		}
-		return modelTractorMatrix;
+		return modelDogMatrix;
 	}
 
 	public void SurfaceChanged(boolean xLargeMode, Resources res) {
@@ -283,7 +283,7 @@ public class Dog
 	public void OnMotion(int eventAction, float glX, float glY) {
 
 		// Touches are ignored whenever draw would hide the dog.
-		if (prefShowTractor && (mTimeOfDay.getCurrentToD() != 4)) {
+		if (prefShowDog && (mTimeOfDay.getCurrentToD() != 4)) {
 
 			int result = mVehicleAct.OnTouch(eventAction, glX, glY, 0.5f, 0.5f, 0, 0);
 			// Result 2 plays nothing; every other result, including unknown ones, triggers the

@@ -6,7 +6,7 @@ import android.opengl.Matrix;
  * Head polygon that swings side to side, with a closed-eyes polygon drawn over it during blinks.
  */
 public class DogHead {
-    private KMAEActor mWeelAct;
+    private KMAEActor mHeadAct;
     private boolean mZmur;
     private long mLastTimeJmur;
 
@@ -22,18 +22,18 @@ public class DogHead {
 
     public DogHead(float speedMode, float xPos, float yPos, float zPos, float kx, float ky, int backGroundMode, int pos) {
 
-        mWeelAct = new KMAEActor(0, 0, 0, 5);
-        mWeelAct.SetRotate(0.5f, 180, 500);
+        mHeadAct = new KMAEActor(0, 0, 0, 5);
+        mHeadAct.SetRotate(0.5f, 180, 500);
 
         // The angle steps run 0 to 20, 20 to 0, 0 to -20 and -20 to 0, each with duration argument
         // 100. Step 5 repeats the cycle, giving a swing of 20 either way.
-        mWeelAct.SetStepA(1, 0, 20, 100);
-        mWeelAct.SetStepA(2, 20, 0, 100);
-        mWeelAct.SetStepA(3, 0, -20, 100);
-        mWeelAct.SetStepA(4, -20, 0, 100);
-        mWeelAct.SetStepRepeat(5, true);
+        mHeadAct.SetStepA(1, 0, 20, 100);
+        mHeadAct.SetStepA(2, 20, 0, 100);
+        mHeadAct.SetStepA(3, 0, -20, 100);
+        mHeadAct.SetStepA(4, -20, 0, 100);
+        mHeadAct.SetStepRepeat(5, true);
 
-        mWeelAct.setLimitA(180.0f);
+        mHeadAct.setLimitA(180.0f);
 
         Polygon1 = new KMGEPolygon(0.0f, 0.0f,
                 0.0f,
@@ -60,7 +60,7 @@ public class DogHead {
 
     public void UpdatePhisics() {
 
-        mWeelAct.updatephisics(0);
+        mHeadAct.updatephisics(0);
         long curTime = KMAETime.GetCurrentTime();
         // eyes blink: stay open 5 s, then shown closed for 300 ms
         if (!mZmur) {
@@ -81,14 +81,11 @@ public class DogHead {
 
     public void draw(KMGE_Scene currentScene, float[] modelMatrix) {
 
-        float Angle = 0;
+        Matrix.translateM(modelMatrix, 0, mHeadAct.GetTranslateX() + xInitCenter - mScreenOffset, yInitCenter + 0.f, zInitCenter + 0.f);
 
-        Matrix.translateM(modelMatrix, 0, mWeelAct.GetTranslateX() + xInitCenter - mScreenOffset, yInitCenter + 0.f, zInitCenter + 0.f);
-
-        Angle = mWeelAct.GetAngle();
         // The rotation is applied before either polygon is drawn, and the eyes reuse the same
         // matrix so they turn with the head.
-        Polygon1.rotate(Angle, modelMatrix);
+        Polygon1.rotate(mHeadAct.GetAngle(), modelMatrix);
 
         Polygon1.draw(currentScene, modelMatrix);
 
